@@ -1,0 +1,49 @@
+package com.miritro.javafile;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.misarex.dogbarking_sounds.R;
+
+/**
+ * One listener is made per list row. url is a raw resource id, which is handed to RingtonePlayer
+ * or FileDownloader.
+ */
+public class ListviewBtnClickListner implements View.OnClickListener {
+
+	private RingtonePlayer player;
+
+	int _p;
+	int url;
+
+	Activity activity;
+
+	public ListviewBtnClickListner(int mediaUrl, int position, Activity activity) {
+
+		_p = position;
+		this.activity = activity;
+		url = mediaUrl;
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		// The play button plays the sound; the settings button copies it to a file first and then
+		// opens the save-as dialog.
+		switch (v.getId()) {
+
+		case R.id.btn_play1:
+			player = new RingtonePlayer(url, activity);
+			player.startPlaying();
+			break;
+
+		case R.id.btn_setting1:
+			FileDownloader downloader = new FileDownloader(activity, url);
+			downloader.startDownload();
+			break;
+
+		default:
+			break;
+		}
+	}
+}
