@@ -65,6 +65,7 @@ public class FileDownloader {
 			// The descriptor's length becomes the progress maximum and the divisor for the
 			// percentage.
 			totalSize = (int) sampleFD.getLength();
+			sampleFD.close();
 
 			activity.runOnUiThread(new Runnable() {
 				@Override
@@ -93,6 +94,7 @@ public class FileDownloader {
 			}
 
 			fileOutput.close();
+			inputStream.close();
 			activity.runOnUiThread(new Runnable() {
 				public void run() {
 					dialog.dismiss();
@@ -107,11 +109,12 @@ public class FileDownloader {
 	}
 
 	/**
-	 * Posts to the UI thread, so the worker thread can call this.
+	 * Posts to the UI thread, so the worker thread can call this. Also closes the progress dialog.
 	 */
 	void showError(final String err) {
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
+				dialog.dismiss();
 				Toast.makeText(activity, err, Toast.LENGTH_LONG).show();
 			}
 		});

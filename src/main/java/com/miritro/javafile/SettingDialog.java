@@ -134,6 +134,10 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
 			Uri newUri = act.getContentResolver().insert(uri, values);
 
 			try {
+				// A refused insert gives null, which would clear the default.
+				if (newUri == null) {
+					throw new IllegalStateException("Not inserted: " + ringFile);
+				}
 				if (ring) {
 					RingtoneManager.setActualDefaultRingtoneUri(act, RingtoneManager.TYPE_RINGTONE, newUri);
 					Log.i("ring_path", "" + ringFile.getAbsolutePath());
@@ -144,10 +148,11 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
 					RingtoneManager.setActualDefaultRingtoneUri(act, RingtoneManager.TYPE_ALARM, newUri);
 					Log.i("alarm_path", "" + ringFile.getAbsolutePath());
 				}
+				Toast.makeText(act, "Set", Toast.LENGTH_SHORT).show();
 			} catch (Throwable t) {
 				t.printStackTrace();
+				Toast.makeText(act, "Not set", Toast.LENGTH_SHORT).show();
 			}
-			Toast.makeText(act, "Set", Toast.LENGTH_SHORT).show();
 		} else {
 			Log.i("file path", "" + ringFile.getAbsolutePath());
 			Toast.makeText(act, "Error--404", Toast.LENGTH_SHORT).show();

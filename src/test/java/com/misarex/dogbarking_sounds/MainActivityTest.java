@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -129,6 +131,7 @@ public class MainActivityTest {
 		row(0).findViewById(R.id.btn_setting1).performClick();
 		idleUntil(() -> ShadowToast.getLatestToast() != null);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error : "));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** Uses the saved file as the given default, checks that only that one is set. */
@@ -156,6 +159,24 @@ public class MainActivityTest {
 	@Test
 	public void setsNotificationSound() throws Exception {
 		checkUseAs(2, RingtoneManager.TYPE_NOTIFICATION);
+	}
+
+	@Test
+	public void refusedInsertKeepsTheRingtoneAndSaysNotSet() throws Exception {
+		Uri before = Uri.parse("content://media/internal/audio/media/1");
+		RingtoneManager.setActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE, before);
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+			public boolean onCreate() { return true; }
+			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+			public String getType(Uri uri) { return null; }
+			public Uri insert(Uri uri, ContentValues values) { return null; }
+			public int delete(Uri uri, String selection, String[] args) { return 0; }
+			public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+		});
+		save(0);
+		use(0);
+		assertEquals(before, RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
+		assertEquals("Not set", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
