@@ -29,17 +29,17 @@ public class FileDownloader {
 	String downloadedFileName;
 	String localStoreFilePath;
 	int downloadedSize = 0;
-	int dwnload_file_id, totalSize = 0;
+	int ringtoneId, totalSize = 0;
 
-	public FileDownloader(Activity context, int file_id) {
+	public FileDownloader(Activity context, int ringtoneId) {
 		activity = context;
-		dwnload_file_id = file_id;
+		this.ringtoneId = ringtoneId;
 	}
 
 	public void startDownload() {
 		// This runs on the calling thread before the worker starts, because it creates dialog, pb
 		// and cur_val, which the worker's UI callbacks use.
-		showProgress(dwnload_file_id);
+		showProgress(ringtoneId);
 		new Thread(new Runnable() {
 			public void run() {
 				downloadFile();
@@ -59,8 +59,8 @@ public class FileDownloader {
 
 			FileOutputStream fileOutput = new FileOutputStream(file);
 
-			InputStream inputStream = activity.getResources().openRawResource(dwnload_file_id);
-			AssetFileDescriptor sampleFD = activity.getResources().openRawResourceFd(dwnload_file_id);
+			InputStream inputStream = activity.getResources().openRawResource(ringtoneId);
+			AssetFileDescriptor sampleFD = activity.getResources().openRawResourceFd(ringtoneId);
 
 			// The descriptor's length becomes the progress maximum and the divisor for the
 			// percentage.
@@ -120,7 +120,7 @@ public class FileDownloader {
 		});
 	}
 
-	void showProgress(int file_path) {
+	void showProgress(int ringtoneId) {
 
 		dialog = new Dialog(activity);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -6,23 +6,23 @@ import android.view.View;
 import com.misarex.dogbarking_sounds.R;
 
 /**
- * One listener is made per list row. url is a raw resource id, which is handed to RingtonePlayer
- * or FileDownloader.
+ * One listener is made per list row. ringtoneId is a raw resource id, which is handed to
+ * RingtonePlayer or FileDownloader.
  */
 public class ListviewBtnClickListner implements View.OnClickListener {
 
 	private RingtonePlayer player;
 
-	int _p;
-	int url;
+	int position;
+	int ringtoneId;
 
 	Activity activity;
 
-	public ListviewBtnClickListner(int mediaUrl, int position, Activity activity) {
+	public ListviewBtnClickListner(int ringtoneId, int position, Activity activity) {
 
-		_p = position;
+		this.position = position;
 		this.activity = activity;
-		url = mediaUrl;
+		this.ringtoneId = ringtoneId;
 	}
 
 	@Override
@@ -33,12 +33,12 @@ public class ListviewBtnClickListner implements View.OnClickListener {
 		switch (v.getId()) {
 
 		case R.id.btn_play1:
-			player = new RingtonePlayer(url, activity);
+			player = new RingtonePlayer(ringtoneId, activity);
 			player.startPlaying();
 			break;
 
 		case R.id.btn_setting1:
-			FileDownloader downloader = new FileDownloader(activity, url);
+			FileDownloader downloader = new FileDownloader(activity, ringtoneId);
 			downloader.startDownload();
 			break;
 

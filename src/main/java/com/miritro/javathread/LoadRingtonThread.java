@@ -32,9 +32,9 @@ public class LoadRingtonThread extends AsyncTask<String, RingtoneDetails, Void> 
 	protected Void doInBackground(String... params) {
 
 		// Each entry is published on its own, so onResultLoad runs once per tone, in list order.
-		List<RingtoneDetails> _details = getRingtoneDetails();
-		for (int i = 0, length = _details.size(); i < length; i++) {
-			publishProgress(_details.get(i));
+		List<RingtoneDetails> details = getRingtoneDetails();
+		for (int i = 0, length = details.size(); i < length; i++) {
+			publishProgress(details.get(i));
 		}
 		return null;
 	}
