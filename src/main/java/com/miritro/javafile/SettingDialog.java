@@ -37,7 +37,6 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
 	private Dialog dialog;
 
 	public SettingDialog(Activity activity, String path) {
-		super();
 		act = activity;
 		filePath = path;
 		this.dialog = new Dialog(act);
